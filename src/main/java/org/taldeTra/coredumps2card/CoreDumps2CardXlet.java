@@ -35,7 +35,7 @@ public final class CoreDumps2CardXlet implements Xlet {
      * MissingResourceException rather than a visible message.
      */
     private ResourceBundle resourceBundle = ResourceBundle.getBundle(
-        "org/savaJe/coredumps2card/resources");
+        "org.taldeTra.coredumps2card.resources");
 
     //===============================================================
     // public methods
