@@ -157,23 +157,27 @@ public final class CoreDumps2CardXlet implements Xlet {
 	    for (int i = 0; i < dumpFiles.length; i++) {
 		// copy dump file to CF card
 		InputStream in = new FileInputStream(dumpFiles[i]);
-		OutputStream out = new FileOutputStream(
+		try {
+		    OutputStream out = new FileOutputStream(
 			"/cf0" +
 			File.separator +
 			dumpFiles[i].getName());
-		
-		byte[] buf = new byte[1024];
-		int len;
+		    try {
+			byte[] buf = new byte[1024];
+			int len;
 
-		// read returns -1 at end of file, ending the loop.
-		while ( (len = in.read(buf)) > 0 ) {
-		    out.write(buf, 0, len);
+			// read returns -1 at end of file, ending the loop.
+			while ( (len = in.read(buf)) > 0 ) {
+			    out.write(buf, 0, len);
+			}
+		    } finally {
+			out.close();
+		    }
+		} finally {
+		    // An exception from open, read or write still closes the streams, but leaves the
+		    // source file not deleted and aborts the remaining files.
+		    in.close();
 		}
-
-		// An exception from read or write leaves both streams open and the source file not
-		// deleted, and aborts the remaining files.
-		in.close();
-		out.close();
 		
 		// remove core dump file
 		dumpFiles[i].delete();
@@ -214,21 +218,25 @@ public final class CoreDumps2CardXlet implements Xlet {
 	    for (int i = 0; i < gsmDumpFiles.length; i++) {
 		// copy dump file to Memory card
 		InputStream in = new FileInputStream(gsmDumpFiles[i]);
-		// An existing file of the same name on the card is overwritten.
-		OutputStream out = new FileOutputStream(
+		try {
+		    // An existing file of the same name on the card is overwritten.
+		    OutputStream out = new FileOutputStream(
 			"/cf0" +
 			File.separator +
 			gsmDumpFiles[i].getName());
-		
-		byte[] buf = new byte[1024];
-		int len;
+		    try {
+			byte[] buf = new byte[1024];
+			int len;
 
-		while ( (len = in.read(buf)) > 0 ) {
-		    out.write(buf, 0, len);
+			while ( (len = in.read(buf)) > 0 ) {
+			    out.write(buf, 0, len);
+			}
+		    } finally {
+			out.close();
+		    }
+		} finally {
+		    in.close();
 		}
-
-		in.close();
-		out.close();
 		
 		// remove core dump file
 		gsmDumpFiles[i].delete();
